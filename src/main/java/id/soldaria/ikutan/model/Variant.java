@@ -1,0 +1,35 @@
+package id.soldaria.ikutan.model;
+
+public class Variant {
+
+    private String kode;
+    private String variasi;
+    private String stock;
+
+    public Variant() {
+    }
+
+    public Variant(String code, String variant, String sum) {
+        this.kode = code;
+        this.variasi = variant;
+        this.stock = sum;
+    }
+
+    public String getKode() {
+        return kode;
+    }
+
+    public void setKode(String code) {
+        this.kode = code;
+    }
+
+    public String getVariasi() {
+        return variasi;
+    }
+
+    public void setVariasi(String variant){ this.variasi = variant;}
+
+    public  String getStock(){return stock;}
+
+    public void setStock(String sum){ this.stock = sum;}
+}
