@@ -22,6 +22,7 @@ import android.widget.SimpleCursorAdapter;
 
 import id.soldaria.ikutan.helper.DataBaseHelper;
 import id.soldaria.ikutan.helper.SQLiteHandler;
+import id.soldaria.ikutan.model.MyObject;
 
 import java.util.List;
 

@@ -40,6 +40,7 @@ import id.soldaria.ikutan.app.AppConfig;
 import id.soldaria.ikutan.app.AppController;
 import id.soldaria.ikutan.helper.DataBaseHelper;
 import id.soldaria.ikutan.helper.SQLiteHandler;
+import id.soldaria.ikutan.model.MyObject;
 import id.soldaria.ikutan.model.Product;
 
 import java.io.UnsupportedEncodingException;
@@ -551,7 +552,7 @@ public class CheckoutActivity extends ActionBarActivity{
 			return null;
 		}
 		protected void onPostExecute(Void unused) {
-			pDialog.dismiss();
+			hidePDialog();
 		}
 	}
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
@@ -637,7 +638,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	    @Override
 	    protected void onPostExecute(Void unused) {
 	        //close any progress bar and update your UI
-	    	pDialog.dismiss();
+	    	hidePDialog();
 	    }
 	}
 	private class loadMoreListView2 extends AsyncTask<Void, Void, Void> {
@@ -759,7 +760,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	    @Override
 	    protected void onPostExecute(Void unused) {
 	        //close any progress bar and update your UI
-	    	pDialog.dismiss();
+	    	hidePDialog();
 	    }
 	}
 	

@@ -570,7 +570,7 @@ public class ConfirmPage extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            pDialog.dismiss();
+            hidePDialog();
         }
 
     }

@@ -1,0 +1,90 @@
+package id.soldaria.ikutan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import id.soldaria.ikutan.shop.ShopServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app under Robolectric against the stubs/ shop server, seeded afresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startShop() throws Exception {
+        ShopServer.start();
+    }
+
+    /** Lets the main looper run, with the network answering, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity that from started, set up from its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the app, logs in as the shop's reseller, and returns the MainActivity that login opens. */
+    static MainActivity login() {
+        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+        type(login, R.id.email, "budi@toko.example");
+        type(login, R.id.password, "rahasia");
+        login.findViewById(R.id.btnLogin).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until the list shows count rows besides its headers and footers. */
+    static ListView rows(ListView list, int count) {
+        waitFor(() -> list.getAdapter() != null
+                && list.getChildCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
+    }
+}
