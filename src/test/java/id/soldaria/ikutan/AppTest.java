@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,5 +88,17 @@ public abstract class AppTest {
         waitFor(() -> list.getAdapter() != null
                 && list.getChildCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
+    }
+
+    /** Swipes MainActivity to a page and waits for count rows on it. */
+    static ListView page(MainActivity main, int position, int count) {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > position);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals("PageFragment" + (position + 1))) {
+                return rows(((PageFragment<?>) fragment).list, count);
+            }
+        }
+        throw new AssertionError("no page " + position);
     }
 }

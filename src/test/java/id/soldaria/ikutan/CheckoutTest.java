@@ -48,6 +48,13 @@ public class CheckoutTest extends AppTest {
         return confirm;
     }
 
+    /** Types a kecamatan and picks it, as a tap on its suggestion does. */
+    private static void pickKecamatan(CheckoutActivity checkout, String name) {
+        AutoCompleteTextView kecamatan = (AutoCompleteTextView) checkout.findViewById(R.id.myautocomplete);
+        kecamatan.setText(name);
+        kecamatan.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     private static void clickProses(ConfirmPage confirm) {
         ListView list = (ListView) confirm.findViewById(R.id.listConfirm);
         list.getChildAt(list.getChildCount() - 1).performClick();
@@ -81,8 +88,7 @@ public class CheckoutTest extends AppTest {
         assertEquals(2, suggestions.getCount());
         assertEquals("Kebayoran Baru", suggestions.getItem(0));
 
-        kecamatan.setText("Coblong");
-        kecamatan.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickKecamatan(checkout, "Coblong");
         Spinner services = (Spinner) checkout.findViewById(R.id.spinner2);
         waitFor(() -> services.getCount() == 2);
         assertEquals("JNE OKE : Rp, 10.000,- / KG", services.getItemAtPosition(1));
@@ -94,10 +100,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void unknownKecamatanShowsTheShopsMessage() {
-        CheckoutActivity checkout = openCheckout(2);
-        AutoCompleteTextView kecamatan = (AutoCompleteTextView) checkout.findViewById(R.id.myautocomplete);
-        kecamatan.setText("Menteng");
-        kecamatan.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickKecamatan(openCheckout(2), "Menteng");
         waitForToast("Maaf, kecamatan Menteng tidak ditemukan !");
     }
 
@@ -153,11 +156,8 @@ public class CheckoutTest extends AppTest {
         ConfirmPage confirm = openConfirmPage();
         clickProses(confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel1).performClick();
-        MainActivity main = next(confirm, MainActivity.class);
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 2);
-        PageFragment<?> bills = (PageFragment<?>) main.getSupportFragmentManager().getFragments().get(2);
-        assertEquals("Tagihan : Rp, 448.000,-", text(rows(bills.list, 3).getChildAt(2), R.id.tagihan));
+        ListView bills = page(next(confirm, MainActivity.class), 2, 3);
+        assertEquals("Tagihan : Rp, 448.000,-", text(bills.getChildAt(2), R.id.tagihan));
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,17 +13,6 @@ import org.junit.Test;
 
 /** The Your Order, bills and resi pages of MainActivity. */
 public class PagesTest extends AppTest {
-
-    private static ListView page(MainActivity main, int position, int count) {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
-        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > position);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass().getSimpleName().equals("PageFragment" + (position + 1))) {
-                return rows(((PageFragment<?>) fragment).list, count);
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
 
     @Test
     public void prosesMovesTheTypedQuantityToCheckout() {
