@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import id.soldaria.ikutan.app.AppController;
 import id.soldaria.ikutan.shop.ShopServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,15 @@ public abstract class AppTest {
     @Before
     public void startShop() throws Exception {
         ShopServer.start();
+    }
+
+    /**
+     * Cancels the requests still on their way: Volley would otherwise hand their answers to the main
+     * looper during the next test's set-up, before Robolectric has an application to run them with.
+     */
+    @After
+    public void cancelRequests() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** Lets the main looper run, with the network answering, until the condition holds. */
