@@ -73,9 +73,17 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the app, which asks for a login first. */
+    static LoginActivity openLogin() {
+        return next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+    }
+
     /** Opens the app, logs in as the shop's reseller, and returns the MainActivity that login opens. */
     static MainActivity login() {
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+        return login(openLogin());
+    }
+
+    static MainActivity login(LoginActivity login) {
         type(login, R.id.email, "budi@toko.example");
         type(login, R.id.password, "rahasia");
         login.findViewById(R.id.btnLogin).performClick();

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The README's start command, left out of the normal test run: starts the app under Robolectric
@@ -18,13 +17,10 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() {
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+        LoginActivity login = openLogin();
         System.out.println("== First screen: LoginActivity");
         print(login.getWindow().getDecorView());
-        type(login, R.id.email, "budi@toko.example");
-        type(login, R.id.password, "rahasia");
-        login.findViewById(R.id.btnLogin).performClick();
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = login(login);
         System.out.println("== After login: MainActivity, Products page");
         print(main.findViewById(R.id.tool_bar1));
         print(rows((ListView) main.findViewById(R.id.list), 3));

@@ -13,7 +13,6 @@ import id.soldaria.ikutan.helper.SQLiteHandler;
 import id.soldaria.ikutan.helper.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
 
@@ -29,7 +28,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void loginRefusesAWrongPasswordAndAnEmptyField() {
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+        LoginActivity login = openLogin();
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Mohon Email dilengkapi terlebih dahulu !", ((EditText) login.findViewById(R.id.email)).getError());
 

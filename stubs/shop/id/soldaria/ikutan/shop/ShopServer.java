@@ -106,7 +106,7 @@ public class ShopServer {
             case "confirm_view.php":
                 return mine("checkout", uid);
             case "confirm.php":
-                JSONObject rates = state.getJSONObject("rates").optJSONObject(p.get("kecamatan"));
+                JSONObject rates = ratesOf(p.get("kecamatan"));
                 List<String> services = services(rates);
                 int service = Integer.parseInt(p.get("service"));
                 if (service < 0 || service >= services.size()) {
@@ -136,11 +136,16 @@ public class ShopServer {
     }
 
     private static JSONObject rates(String kecamatan) throws JSONException {
-        JSONObject rates = state.getJSONObject("rates").optJSONObject(kecamatan);
+        JSONObject rates = ratesOf(kecamatan);
         if (rates == null) {
             return result(true, "Maaf, kecamatan " + kecamatan + " tidak ditemukan !");
         }
         return copy(rates, SERVICES).put("error", false);
+    }
+
+    /** The JNE rates per kg for a kecamatan, or null for a place the shop doesn't know. */
+    private static JSONObject ratesOf(String kecamatan) throws JSONException {
+        return state.getJSONObject("rates").optJSONObject(kecamatan);
     }
 
     /** The services that reach a place, in the order CheckoutActivity lists them; none for an unknown place. */
@@ -243,7 +248,7 @@ public class ShopServer {
         int ongkir = p.get("ongkir").isEmpty() ? 0 : Integer.parseInt(p.get("ongkir"));
         String service = p.get("namacargo");
         if ("0".equals(p.get("cargo"))) {
-            service = "JNE " + services(state.getJSONObject("rates").optJSONObject(p.get("kecamatan")))
+            service = "JNE " + services(ratesOf(p.get("kecamatan")))
                     .get(Integer.parseInt(p.get("service")));
         }
         String pengirim = p.get("pengirim").isEmpty() ? p.get("osname") : p.get("pengirim");
