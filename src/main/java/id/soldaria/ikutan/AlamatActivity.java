@@ -44,6 +44,8 @@ public class AlamatActivity extends ActionBarActivity {
     CustomAutoCompleteView myAutoComplete;
     private static final String TAG = AlamatActivity.class.getSimpleName();
     private SQLiteHandler db;
+    // The saved addresses that the list shows, closed with the activity
+    private Cursor c;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class AlamatActivity extends ActionBarActivity {
         ListView listContent = (ListView)findViewById(R.id.listAlamat);
 
         // Get saved addresses
-        Cursor c = db.queueAll();
+        c = db.queueAll();
 
         // Setup the listview
         String[] from = new String[] { "nama","penerima","telp","alamat","kecamatan","pengirim" };
@@ -72,6 +74,12 @@ public class AlamatActivity extends ActionBarActivity {
         listContent.setAdapter(a);
         listContent.setOnItemClickListener(listContentOnItemClickListener);
         db.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c.close();
     }
 
 

@@ -33,7 +33,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.soldaria.ikutan.adapter.CheckoutListAdapter;
 import id.soldaria.ikutan.app.AppConfig;
@@ -62,7 +61,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	private TextView totalPcs, totalBerat, totalHarga, ribu;
 	private Spinner spinner1, spinner2, spinner;
 	private LinearLayout bgSpinner1, bgSpinner2;
-	public static ListView listView;
+	public ListView listView;
 	private List<Product> productList = new ArrayList<Product>();
 	private SQLiteHandler db;
 	CustomAutoCompleteView myAutoComplete;
@@ -230,9 +229,8 @@ public class CheckoutActivity extends ActionBarActivity{
 			}
 		};
 
-		// This request uses its own new queue, while the other requests go through AppController's
-		// shared queue.
-		Volley.newRequestQueue(this).add(stringRequest);
+		// This request goes through AppController's shared queue, as the other requests do.
+		AppController.getInstance().getRequestQueue().add(stringRequest);
         
         try 
         {   
@@ -552,7 +550,7 @@ public class CheckoutActivity extends ActionBarActivity{
 			return null;
 		}
 		protected void onPostExecute(Void unused) {
-			hidePDialog();
+			// The progress dialog stays until the server answers, so the request can't be sent twice.
 		}
 	}
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
@@ -759,8 +757,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	    }
 	    @Override
 	    protected void onPostExecute(Void unused) {
-	        //close any progress bar and update your UI
-	    	hidePDialog();
+	        // The progress dialog stays until the server answers, so the request can't be sent twice.
 	    }
 	}
 	

@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.soldaria.ikutan.adapter.ConfirmListAdapter;
 import id.soldaria.ikutan.app.AppConfig;
@@ -63,7 +62,7 @@ public class ConfirmPage extends Activity {
     private ProgressDialog pDialog;
 
 	private ConfirmListAdapter adapter;
-	public static ListView listView;
+	public ListView listView;
 
 	private List<Product> productList = new ArrayList<Product>();
 
@@ -118,7 +117,7 @@ public class ConfirmPage extends Activity {
         pDialog.setMessage("Loading...");
         pDialog.show();
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 
 		// Posts the stored supplier code and user id and expects a JSON array of cart rows.
 		CustomJsonRequest reqVoc = new CustomJsonRequest(Request.Method.POST, AppConfig.URL_CONFIRMVIEW, null, new Response.Listener<JSONArray>() {
@@ -378,6 +377,7 @@ public class ConfirmPage extends Activity {
             @Override
             public void onClick(View v) {
 
+                dialog.dismiss();
                 // Starting a new async task
                 new loadMoreListView().execute();
             }
@@ -455,8 +455,8 @@ public class ConfirmPage extends Activity {
         }
 
         /**
-         * Only hands the request to the UI thread and returns; the Volley call completes later, so
-         * onPostExecute runs without waiting for the checkout answer.
+         * Only hands the request to the UI thread and returns; the Volley call completes later, and
+         * its listeners hide the progress dialog when the checkout answer arrives.
          */
         @Override
         protected Void doInBackground(Void... params) {
@@ -570,7 +570,7 @@ public class ConfirmPage extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            hidePDialog();
+            // The progress dialog stays until the checkout answer arrives, so it can't be sent twice.
         }
 
     }

@@ -38,7 +38,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -190,9 +189,10 @@ public class ProductDetail extends ActionBarActivity {
 			TextView kodeVariant, variant;
 			  for (int i = 0; i < varCount; i++) {
 
-			      View vg= listView.getChildAt(i);
+			      // Each row's view comes from the adapter, whether or not it is scrolled into view;
+			      // the header and footer have no quantity field.
+			      View vg= listView.getAdapter().getView(i, null, listView);
 			      JSONObject jsonObject = new JSONObject();
-			      // rows scrolled out of view have no child view
 			      if(vg != null && vg.findViewById(R.id.jumlahOrder) != null){
 					  jumlahOrder = ((EditText)vg.findViewById(R.id.jumlahOrder));
 					  keterangan = ((EditText)vg.findViewById(R.id.keterangan));
@@ -247,10 +247,10 @@ public class ProductDetail extends ActionBarActivity {
 				File sdCardDirectory = Environment.getExternalStorageDirectory();
 				  // have the object build the directory structure, if needed.
 			    new File (sdCardDirectory + "/"+osname+"/").mkdirs();
-				// The file name is built from the product name and price. For example, "Kaos" at
-				// "50000" becomes "<storage>/<osname>/Kaos @50000.jpg". An existing file with that
-				// name is overwritten.
-				File image = new File(sdCardDirectory + "/"+osname+"/"+nama+" @"+harga+".jpg");				
+				// The file name is built from the product name, with any "/" made "-", and price. For
+				// example, "Kaos" at "50000" becomes "<storage>/<osname>/Kaos @50000.jpg". An existing
+				// file with that name is overwritten.
+				File image = new File(sdCardDirectory + "/"+osname+"/"+nama.replace('/', '-')+" @"+harga+".jpg");				
 				boolean success = false;
 		        // menulis data bitmap ke external storage
 		        FileOutputStream outStream;
@@ -360,8 +360,8 @@ public class ProductDetail extends ActionBarActivity {
                         return resp;
                     }
                 };
-        // Add the request to a new RequestQueue.
-        Volley.newRequestQueue(this).add(request);
+        // Add the request to the app's shared RequestQueue.
+        AppController.getInstance().getRequestQueue().add(request);
 	}
 	/**
 	 * Posts the order payload and returns to MainActivity on every recognised reply.

@@ -61,6 +61,12 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Lets the main looper run for half a second, with the network answering. */
+    static void settle() {
+        long until = System.nanoTime() + 500_000_000L;
+        waitFor(() -> System.nanoTime() > until);
+    }
+
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

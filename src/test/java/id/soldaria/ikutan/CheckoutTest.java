@@ -1,6 +1,7 @@
 package id.soldaria.ikutan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import id.soldaria.ikutan.helper.SQLiteHandler;
+import id.soldaria.ikutan.shop.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -155,7 +157,13 @@ public class CheckoutTest extends AppTest {
     public void prosesTurnsTheCheckoutIntoABill() {
         ConfirmPage confirm = openConfirmPage();
         clickProses(confirm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel1).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        synchronized (ShopServer.class) { // the shop answers only after these checks
+            ask.findViewById(R.id.dialog_cancel1).performClick();
+            assertFalse(ask.isShowing());
+            settle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
         ListView bills = page(next(confirm, MainActivity.class), 2, 3);
         assertEquals("Tagihan : Rp, 448.000,-", text(bills.getChildAt(2), R.id.tagihan));
     }

@@ -46,6 +46,13 @@ public class HelperTest {
     }
 
     @Test
+    public void upgradeMakesBothTablesAfresh() {
+        db.addAlamat("Rumah", "Siti", "0812", "Jl. Melati 5", "Tebet", "");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getRowCount());
+    }
+
+    @Test
     public void sessionRemembersTheLoginFlag() {
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         assertFalse(session.isLoggedIn());

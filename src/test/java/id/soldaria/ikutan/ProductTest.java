@@ -1,19 +1,27 @@
 package id.soldaria.ikutan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import id.soldaria.ikutan.adapter.VariantListAdapter;
+import id.soldaria.ikutan.model.Variant;
+
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +66,36 @@ public class ProductTest extends AppTest {
         ListView orders = rows(PageFragment2.listView, 6);
         assertEquals("Merah L", text(orders.getChildAt(5), R.id.variasi));
         assertEquals("2", text(orders.getChildAt(5), R.id.stock));
+    }
+
+    @Test
+    public void orderKeepsTheQuantityOfARowScrolledOutOfView() {
+        ProductDetail detail = openKaos();
+        ListView variants = (ListView) detail.findViewById(R.id.listview);
+        ((EditText) variants.getChildAt(1).findViewById(R.id.jumlahOrder)).setText("2");
+        // A list one row high, as on a small screen: Hitam M scrolls to the top and Merah L out of view.
+        int row = variants.getChildAt(1).getHeight();
+        variants.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, row));
+        waitFor(() -> variants.getHeight() == row);
+        variants.setSelection(2);
+        waitFor(() -> variants.getFirstVisiblePosition() == 2);
+        detail.findViewById(R.id.btnOrder).performClick();
+        waitForToast("Order berhasil ! Silahkan cek order anda di menu Your Order");
+    }
+
+    @Test
+    public void aReusedVariantRowShowsOnlyItsOwnVariant() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VariantListAdapter adapter = new VariantListAdapter(activity, Arrays.asList(
+                new Variant("V009", "Konfirmasi", "(1)"), new Variant("V001", "Merah L", "(5)")));
+        View row = adapter.getView(0, null, null);
+        ((EditText) row.findViewById(R.id.jumlahOrder)).setText("2");
+        assertSame(row, adapter.getView(1, row, null));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.variasi).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.txtTotal).getVisibility());
+        assertEquals("", text(row, R.id.jumlahOrder));
+        adapter.getView(0, row, null);
+        assertEquals("2", text(row, R.id.jumlahOrder));
     }
 
     @Test

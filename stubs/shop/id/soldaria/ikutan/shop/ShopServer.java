@@ -1,16 +1,30 @@
 // A small working replacement for the shop's PHP API behind AppConfig's URLs (android_login_api/*.php),
-// which can't be had here. Tests and the start command run it in-process on 127.0.0.1, and the app
-// reaches it through the JVM's http.proxyHost and http.proxyPort. Its state lives in memory, seeded
-// from shop.json beside it; every answer is computed from that state and the request.
+// which can't be had here. Tests and the start command run it in-process on 127.0.0.1. It speaks HTTPS
+// with a key made at its start for AppConfig's host, which the test JVM alone trusts, and the app
+// reaches it through the JVM's https.proxyHost and https.proxyPort, a tunnel as an HTTPS proxy makes.
+// Its state lives in memory, seeded from shop.json beside it; every answer is computed from that state
+// and the request.
 package id.soldaria.ikutan.shop;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import id.soldaria.ikutan.app.AppConfig;
+
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +32,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,21 +46,93 @@ public class ShopServer {
 
     private static final int PAGE_SIZE = 10;
     private static final String[] SERVICES = {"REG", "OKE", "YES"};
-    private static HttpServer server;
+    private static HttpsServer server;
+    private static ServerSocket proxy;
     private static JSONObject state;
 
-    /** Starts the server once, points the JVM's HTTP proxy at it, and seeds its state afresh. */
-    public static synchronized void start() throws IOException, JSONException {
+    /** Starts the server and its proxy once, points the JVM's HTTPS proxy at it, and seeds its state afresh. */
+    public static synchronized void start() throws Exception {
         try (InputStream in = ShopServer.class.getResourceAsStream("/shop.json")) {
             state = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            SSLContext tls = tls(new URL(AppConfig.URL_LOGIN).getHost());
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.createContext("/", ShopServer::handle);
             server.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(ShopServer::accept);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** A new key and certificate for host, made by the JDK's keytool; the context serves them and trusts only them. */
+    private static SSLContext tls(String host) throws IOException, InterruptedException, GeneralSecurityException {
+        Path store = Files.createTempDirectory("shop").resolve("shop.p12");
+        char[] password = "shopserver".toCharArray();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", new String(password))
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store.toFile())) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** The proxy: each CONNECT gets a tunnel to the HTTPS server. */
+    private static void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void tunnel(Socket client) {
+        try (Socket shop = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort()); client) {
+            InputStream in = client.getInputStream();
+            // The CONNECT request's head ends with an empty line.
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) {
+                if ((c = in.read()) < 0) {
+                    return;
+                }
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(shop.getOutputStream());
+                    shop.shutdownOutput();
+                } catch (IOException e) {
+                    // the other direction closes both
+                }
+            });
+            shop.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the app sees the connection end
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {

@@ -75,8 +75,7 @@ public class TagihanListAdapter extends BaseAdapter {
 
 		try{
 			// The amount must parse as an int. Decimals, blanks or overflow throw
-			// NumberFormatException, which is swallowed, and the amount text is left unset for
-			// that row.
+			// NumberFormatException, and the amount text is cleared for that row.
 			int hargaInt=Integer.parseInt(m.getTagihan());
 			NumberFormat formatter = new DecimalFormat("###,###");
 			String hargaStr = String.valueOf(formatter.format(hargaInt));
@@ -86,13 +85,16 @@ public class TagihanListAdapter extends BaseAdapter {
 			hargaStr = hargaStr.replace(',','.');
 			tagihan.setText("Tagihan : Rp, " + hargaStr + ".000,-");
 		}catch(NumberFormatException nfe) {
+			tagihan.setText("");
 		}
 
 		// status
 
 		status.setText(m.getStatus());
 
-		// Statuses are matched as exact, case-sensitive strings.
+		// Statuses are matched as exact, case-sensitive strings; any other keeps the row's own
+		// text colour.
+		status.setTextColor(kode.getTextColors());
 		if ("Lunas".equals(m.getStatus())){
 			status.setTextColor(Color.parseColor("#02C74D"));
 		}

@@ -3,6 +3,8 @@ package id.soldaria.ikutan.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +52,26 @@ public class VariantListAdapter extends BaseAdapter {
 		if (inflater == null)
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (convertView == null)
+		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.variant_list, null);
+			// What is typed goes into the Variant that the row shows (its tag), not the row, which
+			// the list reuses for other variants as it scrolls.
+			final View row = convertView;
+			((EditText) row.findViewById(R.id.jumlahOrder)).addTextChangedListener(new TextWatcher() {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+				public void onTextChanged(CharSequence s, int start, int before, int count) {}
+				public void afterTextChanged(Editable s) {
+					((Variant) row.getTag()).setJumlah(s.toString());
+				}
+			});
+			((EditText) row.findViewById(R.id.keterangan)).addTextChangedListener(new TextWatcher() {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+				public void onTextChanged(CharSequence s, int start, int before, int count) {}
+				public void afterTextChanged(Editable s) {
+					((Variant) row.getTag()).setKeterangan(s.toString());
+				}
+			});
+		}
 
 		TextView variasi = (TextView) convertView.findViewById(R.id.variasi);
 		TextView stock = (TextView) convertView.findViewById(R.id.stock);
@@ -61,24 +81,30 @@ public class VariantListAdapter extends BaseAdapter {
 		TextView txtTotal = (TextView) convertView.findViewById(R.id.txtTotal);
 
 		Variant m = VariantItems.get(position);
+		convertView.setTag(m);
 
 		variasi.setText(m.getVariasi());
 		stock.setText(m.getStock());
 
 		// getVariasi must not be null. A "Konfirmasi" row hides the variant and stock and shows
-		// the note and total instead.
+		// the note and total instead; any other row shows them as the layout does.
 		if ((m.getVariasi()).equals("Konfirmasi")) {
 			variasi.setVisibility(View.GONE);
 			stock.setVisibility(View.GONE);
             keterangan.setVisibility(View.VISIBLE);
 			txtTotal.setVisibility(View.VISIBLE);
+		} else {
+			variasi.setVisibility(View.VISIBLE);
+			stock.setVisibility(View.VISIBLE);
+			keterangan.setVisibility(View.GONE);
+			txtTotal.setVisibility(View.GONE);
 		}
 
 		kode.setText(m.getKode());
 
-		// The quantity is not bound to the Variant. The field keeps whatever text the view already
-		// holds, including text from a recycled view.
-		jumlahOrder.setText(jumlahOrder.getText().toString());
+		// The quantity and note shown are the ones typed for this Variant.
+		jumlahOrder.setText(m.getJumlah());
+		keterangan.setText(m.getKeterangan());
 
         // Highlights the quantity field's parent while it has focus. The parent is cast to View
         // without a check.

@@ -5,6 +5,8 @@ public class Variant {
     private String kode;
     private String variasi;
     private String stock;
+    private String jumlah;
+    private String keterangan;
 
     public Variant() {
     }
@@ -32,4 +34,12 @@ public class Variant {
     public  String getStock(){return stock;}
 
     public void setStock(String sum){ this.stock = sum;}
+
+    public String getJumlah(){return jumlah;}
+
+    public void setJumlah(String jumlah){ this.jumlah = jumlah;}
+
+    public String getKeterangan(){return keterangan;}
+
+    public void setKeterangan(String keterangan){ this.keterangan = keterangan;}
 }
