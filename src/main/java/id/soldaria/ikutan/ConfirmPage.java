@@ -72,7 +72,7 @@ public class ConfirmPage extends Activity {
 
     // dialog exit
     final Context context = this;
-    public Button btnCancel1, btnDelete1, btnCancel12;
+    public Button btnTidak, btnYa, btnSimpan;
 
 
     @Override
@@ -120,7 +120,7 @@ public class ConfirmPage extends Activity {
 		RequestQueue queue = AppController.getInstance().getRequestQueue();
 
 		// Posts the stored supplier code and user id and expects a JSON array of cart rows.
-		CustomJsonRequest reqVoc = new CustomJsonRequest(Request.Method.POST, AppConfig.URL_CONFIRMVIEW, null, new Response.Listener<JSONArray>() {
+		CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, AppConfig.URL_CONFIRMVIEW, null, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -130,42 +130,39 @@ public class ConfirmPage extends Activity {
 
                 // Parallel arrays indexed like the response; Java fills them with zeros, which is
                 // the value an unparsed field keeps.
-                int arr[] = new int[response.length()];
-                int arr2[] = new int[response.length()];
-                int arr3[] = new int[response.length()];
+                int pcsValues[] = new int[response.length()];
+                int gramValues[] = new int[response.length()];
+                int hargaValues[] = new int[response.length()];
 
 				for (int i = 0; i < response.length(); i++) {
 					try {
-						JSONObject voc = response.getJSONObject(i);
+						JSONObject obj = response.getJSONObject(i);
 
 						Product product = new Product();
-						product.setThumbnailUrl(voc.getString("gambar"));
-						product.setNama(voc.getString("namabarang"));
-						product.setHarga(voc.getString("harga"));
-						product.setStock(voc.getString("stock"));
-						product.setBerat(voc.getString("berat"));
-						product.setVariasi(voc.getString("variasi"));
+						product.setThumbnailUrl(obj.getString("gambar"));
+						product.setNama(obj.getString("namabarang"));
+						product.setHarga(obj.getString("harga"));
+						product.setStock(obj.getString("stock"));
+						product.setBerat(obj.getString("berat"));
+						product.setVariasi(obj.getString("variasi"));
 						productList.add(product);
 
                         // Perhitungan
                         try {
                             //Total Pcs
-                            arr[i] = Integer.parseInt((voc.getString("stock")));
-                            arr2[i] = Integer.parseInt((voc.getString("berat")));
-                            arr3[i] = Integer.parseInt((voc.getString("harga")));
+                            pcsValues[i] = Integer.parseInt(obj.getString("stock"));
+                            gramValues[i] = Integer.parseInt(obj.getString("berat"));
+                            hargaValues[i] = Integer.parseInt(obj.getString("harga"));
                         } catch (NumberFormatException nfe) {
                         }
 
-                        int hitungharga,hitungberat, x, y ,z;
-                        x = (arr[i]);
-                        y = (arr2[i]);
-                        z = (arr3[i]);
+                        int hitungharga,hitungberat;
 
                         //Perhitungan Total Harga & Berat
-                        hitungharga = x * z ;
-                        hitungberat = x * y ;
+                        hitungharga = pcsValues[i] * hargaValues[i];
+                        hitungberat = pcsValues[i] * gramValues[i];
 
-                        totalpcs  += x;
+                        totalpcs  += pcsValues[i];
                         totalgram += hitungberat;
                         totalharga += hitungharga;
                         
@@ -175,15 +172,13 @@ public class ConfirmPage extends Activity {
 				}
                 //Display hasil Total Pcs & Harga & berat
                 totalPcs.setText(String.valueOf(totalpcs));
-                String strI = "";
                 // Output such as "1,250,000" becomes "1.250.000" through the replace below; that
                 // holds only when the default locale groups with a comma.
                 DecimalFormat form = new DecimalFormat("###,###");
-                strI = form.format(totalharga);
 
-                totalHarga.setText(String.valueOf(strI).replace(',', '.'));
+                totalHarga.setText(form.format(totalharga).replace(',', '.'));
 
-                totalBerat.setText(String.valueOf(form.format(totalgram)).replace(',', '.'));
+                totalBerat.setText(form.format(totalgram).replace(',', '.'));
 
                 // Must run after the totals are written, because it reads the weight and price
                 // back from those text views.
@@ -221,20 +216,20 @@ public class ConfirmPage extends Activity {
             }
         };
 
-		queue.add(reqVoc);
+		queue.add(request);
 
         // Membuat button dibawah list
-        Button btnLoadMore = new Button(this);
-        btnLoadMore.setText("PROSES");
-        btnLoadMore.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light);
+        Button btnProses = new Button(this);
+        btnProses.setText("PROSES");
+        btnProses.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light);
         // Added after the summary footer, so the PROSES button sits below it at the end of the
         // list.
-        listView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnProses);
 
         /**
          * Listening to PROSES button click event
          * */
-        btnLoadMore.setOnClickListener(new View.OnClickListener() {
+        btnProses.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -266,30 +261,17 @@ public class ConfirmPage extends Activity {
      * Fills the shipping and bill labels from the intent extras and the computed totals.
      */
     public void setRincian(){
-        String item;
         // Showing penerima & telp on the screen
-        Intent intent = getIntent();
-        item = intent.getExtras().getString("penerima");
-        final String penerima1 = item;
-        item = getIntent().getExtras().getString("telp");
-        final String telp1 = item;
-        item = getIntent().getExtras().getString("alamat");
-        final String alamat1 = item;
-        item = getIntent().getExtras().getString("kecamatan");
-        final String kecamatan1 = item;
-        item = getIntent().getExtras().getString("pengirim");
-        String pengirim1 = item;
-        item = getIntent().getExtras().getString("note");
-        item = getIntent().getExtras().getString("namaCargo");
-        final String namacargo1 = item;
-        item = getIntent().getExtras().getString("ongkir");
-        String ongkir1 = item;
-        item = getIntent().getExtras().getString("beratkg");
-        String beratkg1 = item;
-        item = getIntent().getExtras().getString("service");
-        String service1 = item;
-        item = getIntent().getExtras().getString("cargo");
-        String cargo1 = item;
+        final String penerima1 = getIntent().getExtras().getString("penerima");
+        final String telp1 = getIntent().getExtras().getString("telp");
+        final String alamat1 = getIntent().getExtras().getString("alamat");
+        final String kecamatan1 = getIntent().getExtras().getString("kecamatan");
+        String pengirim1 = getIntent().getExtras().getString("pengirim");
+        final String namacargo1 = getIntent().getExtras().getString("namaCargo");
+        String ongkir1 = getIntent().getExtras().getString("ongkir");
+        String beratkg1 = getIntent().getExtras().getString("beratkg");
+        String service1 = getIntent().getExtras().getString("service");
+        String cargo1 = getIntent().getExtras().getString("cargo");
 
         // The weight label holds grouping dots, so they are removed before parsing; "1.250"
         // becomes 1250 grams.
@@ -330,7 +312,7 @@ public class ConfirmPage extends Activity {
             int ongkir12 = Integer.parseInt(ongkir2);
             int tagihanFinal = totalharga1 + ongkir12;
 
-            String jumlahTagihan = String.valueOf(formatter.format(tagihanFinal)).replace(',', '.');
+            String jumlahTagihan = formatter.format(tagihanFinal).replace(',', '.');
 
             int beratInt = Integer.parseInt(totalBerat1);
 
@@ -342,7 +324,7 @@ public class ConfirmPage extends Activity {
             String beratCheck = decim.format(beratCek);
 
             if(cargo1.equals("0")){
-                service.setText("" + namacargo1 + " " + servicek + " " + beratkg1 + "KG("+beratCheck+"KG) Rp, " + ongkir1 + ".000,-");
+                service.setText(namacargo1 + " " + servicek + " " + beratkg1 + "KG("+beratCheck+"KG) Rp, " + ongkir1 + ".000,-");
             }else{
                 service.setText("via : " + namacargo1 + " " + beratCheck + "KG" + " Rp, " + ongkir2 + ".000,-");
             }
@@ -369,21 +351,21 @@ public class ConfirmPage extends Activity {
         // show dialog
         dialog.show();
 
-        btnCancel1 = (Button) dialog.findViewById(R.id.dialog_cancel1);
-        btnDelete1 = (Button) dialog.findViewById(R.id.dialog_ok1);
+        btnTidak = (Button) dialog.findViewById(R.id.dialog_cancel1);
+        btnYa = (Button) dialog.findViewById(R.id.dialog_ok1);
 
         // This button submits the checkout without saving the address.
-        btnCancel1.setOnClickListener(new View.OnClickListener() {
+        btnTidak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 dialog.dismiss();
                 // Starting a new async task
-                new loadMoreListView().execute();
+                new CheckoutTask().execute();
             }
         });
         // This button opens the prompt to save the address first, then submit.
-        btnDelete1.setOnClickListener(new View.OnClickListener() {
+        btnYa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -403,25 +385,18 @@ public class ConfirmPage extends Activity {
 
         final EditText inputnama = (EditText) dialog.findViewById(R.id.nama);
 
-        btnCancel12 = (Button) dialog.findViewById(R.id.dialog_cancel12);
+        btnSimpan = (Button) dialog.findViewById(R.id.dialog_cancel12);
 
 
-        btnCancel12.setOnClickListener(new View.OnClickListener() {
+        btnSimpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String item;
                 String nama1 = inputnama.getText().toString();
-                Intent intent = getIntent();
-                item = intent.getExtras().getString("penerima");
-                final String penerima1 = item;
-                item = getIntent().getExtras().getString("telp");
-                final String telp1 = item;
-                item = getIntent().getExtras().getString("alamat");
-                final String alamat1 = item;
-                item = getIntent().getExtras().getString("kecamatan");
-                final String kecamatan1 = item;
-                item = getIntent().getExtras().getString("pengirim");
-                final String pengirim1 = item;
+                final String penerima1 = getIntent().getExtras().getString("penerima");
+                final String telp1 = getIntent().getExtras().getString("telp");
+                final String alamat1 = getIntent().getExtras().getString("alamat");
+                final String kecamatan1 = getIntent().getExtras().getString("kecamatan");
+                final String pengirim1 = getIntent().getExtras().getString("pengirim");
 
                 // An empty name keeps the dialog open with an error; otherwise the address is
                 // stored locally and the checkout is sent.
@@ -432,7 +407,7 @@ public class ConfirmPage extends Activity {
                     // proses simpan alamat
                     db.addAlamat(nama1,penerima1,telp1,alamat1,kecamatan1,pengirim1);
                     dialog.dismiss();
-                    new loadMoreListView().execute();
+                    new CheckoutTask().execute();
                 }
             }
         });
@@ -441,7 +416,7 @@ public class ConfirmPage extends Activity {
     /**
      * Async task that sends the checkout request
      * */
-    private class loadMoreListView extends AsyncTask<Void, Void, Void> {
+    private class CheckoutTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -590,12 +565,12 @@ public class ConfirmPage extends Activity {
 
             // params posted with the request: supplier code and user id
             HashMap<String, String> user = db.getUserDetails();
-            String uid = user.get("osid");
-            String osid = user.get("uid");
+            String suppcode = user.get("osid");
+            String uid = user.get("uid");
 
             Map<String, String> params1 = new HashMap<String, String>();
-            params1.put("suppcode", uid);
-            params1.put("uid", osid);
+            params1.put("suppcode", suppcode);
+            params1.put("uid", uid);
 
             this.params = params1;
 
