@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class CheckoutActivity extends ActionBarActivity{
 	private Toolbar toolbar;
 	private ProgressDialog pDialog;
-	private Button btnOrder, btnSave;
+	private Button btnBatalAll, btnNext;
 	private EditText penerima, telp, alamat, kecamatan, pengirim, note, namaCargo, ongkir;
 	private TextView totalPcs, totalBerat, totalHarga, ribu;
 	private Spinner spinner1, spinner2, spinner;
@@ -66,7 +66,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	private SQLiteHandler db;
 	CustomAutoCompleteView myAutoComplete;
 	ArrayAdapter<String> myAdapter;
-	DataBaseHelper databaseHH;
+	DataBaseHelper databaseHelper;
     /**
      * This is the initial single entry shown by the autocomplete adapter before any search.
      */
@@ -89,8 +89,8 @@ public class CheckoutActivity extends ActionBarActivity{
 		listView.addFooterView(footer, null, false);
 		listView.setDescendantFocusability(ListView.FOCUS_AFTER_DESCENDANTS);
 		
-		btnOrder = (Button) findViewById(R.id.btnbatalAll);
-		btnSave = (Button) findViewById(R.id.btnnext);
+		btnBatalAll = (Button) findViewById(R.id.btnbatalAll);
+		btnNext = (Button) findViewById(R.id.btnnext);
 		totalPcs = (TextView) findViewById(R.id.sumPcs);
 		totalBerat = (TextView) findViewById(R.id.sumGram);
 		totalHarga = (TextView) findViewById(R.id.sumHarga);
@@ -112,13 +112,13 @@ public class CheckoutActivity extends ActionBarActivity{
 		listView.setAdapter(adapter);
 
 		
-		btnOrder.setOnClickListener(new View.OnClickListener() {
+		btnBatalAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                new loadMoreListView1().execute();
+                new CancelAllTask().execute();
             }
         }); 
         
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        btnNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				nextProsses();
 			}
@@ -133,7 +133,7 @@ public class CheckoutActivity extends ActionBarActivity{
 		// parseNetworkResponse to build a JSONArray, which is what this listener expects. Without
 		// that override the listener would get the wrong type. The null params argument is ignored
 		// by the constructor.
-		CustomJsonRequest stringRequest = new CustomJsonRequest(Request.Method.POST, AppConfig.URL_CHECKOUTVIEW, null, new Response.Listener<JSONArray>() {
+		CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, AppConfig.URL_CHECKOUTVIEW, null, new Response.Listener<JSONArray>() {
 			public void onResponse(JSONArray response) {
 				hidePDialog();
 				// The arrays are sized to the response and indexed by i, so each row's values line
@@ -189,10 +189,10 @@ public class CheckoutActivity extends ActionBarActivity{
                 // DecimalFormat groups thousands with the locale separator. Where that separator
                 // is ',', swapping it gives '.' grouping, for example 1234567 becomes "1,234,567"
                 // and then "1.234.567".
-                totalHarga.setText(String.valueOf(formatter.format(sumHarga)).replace(',', '.'));
-                // Grams are grouped the same way, and getParams in loadMoreListView2 strips the
+                totalHarga.setText(formatter.format(sumHarga).replace(',', '.'));
+                // Grams are grouped the same way, and getParams in ConfirmTask strips the
                 // '.' characters again before posting the weight.
-                totalBerat.setText(String.valueOf(formatter.format(sumGram)).replace(',', '.'));
+                totalBerat.setText(formatter.format(sumGram).replace(',', '.'));
 
 				// notifying list adapter about data changes
 				// so that it renders the list view with updated data
@@ -230,12 +230,12 @@ public class CheckoutActivity extends ActionBarActivity{
 		};
 
 		// This request goes through AppController's shared queue, as the other requests do.
-		AppController.getInstance().getRequestQueue().add(stringRequest);
+		AppController.getInstance().getRequestQueue().add(request);
         
         try 
         {   
             // Open our DB verbindung
-            databaseHH = new DataBaseHelper(this);
+            databaseHelper = new DataBaseHelper(this);
             myAutoComplete = (CustomAutoCompleteView) findViewById(R.id.myautocomplete);
             myAutoComplete.addTextChangedListener(new CustomAutoCompleteTextChangedListener(this));
             
@@ -257,7 +257,7 @@ public class CheckoutActivity extends ActionBarActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		        // Picking a kecamatan suggestion fetches shipping rates for the text now in the
 		        // field.
-		        new loadMoreListView().execute();
+		        new CekOngkirTask().execute();
 			}
 		});
         
@@ -313,7 +313,7 @@ public class CheckoutActivity extends ActionBarActivity{
 
 		 
         // add items on the array dynamically
-        List<MyObject> products = databaseHH.read(searchTerm);
+        List<MyObject> products = databaseHelper.read(searchTerm);
         int rowCount = products.size();
             
          String[] item = new String[rowCount];
@@ -344,10 +344,9 @@ public class CheckoutActivity extends ActionBarActivity{
 		spinner.setAdapter(dataAdapter1);
 
 		String myString = "Alamat Baru :"; //the value you want the position for
-		ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter(); //cast to an ArrayAdapter
-		int spinnerPosition = myAdap.getPosition(myString);
+		int spinnerPosition = dataAdapter1.getPosition(myString);
 		spinner.setSelection(spinnerPosition); //set the default according to value
-		spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener1());
+		spinner.setOnItemSelectedListener(new AlamatSelectedListener());
 	}
 	
 	public void addItemsOnSpinner2(String reg, String oke, String yes) {
@@ -367,14 +366,14 @@ public class CheckoutActivity extends ActionBarActivity{
 	}
 
 	public void addListenerOnSpinnerItemSelection() {
-		spinner1.setOnItemSelectedListener(new CustomOnItemSelectedListener());
+		spinner1.setOnItemSelectedListener(new CargoSelectedListener());
 	}
 
-	public void addListenerOnButton() {
+	public void showCargoSpinner() {
 		bgSpinner1.setVisibility(View.VISIBLE);
 	}
 	
-	public class CustomOnItemSelectedListener1 implements AdapterView.OnItemSelectedListener {
+	public class AlamatSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -393,7 +392,7 @@ public class CheckoutActivity extends ActionBarActivity{
 				alamat.setText(alamatsql);
 				kecamatan.setText(kecamatansql);
 				pengirim.setText(pengirimsql);
-		        new loadMoreListView().execute();
+		        new CekOngkirTask().execute();
 			}
 		}
 
@@ -402,7 +401,7 @@ public class CheckoutActivity extends ActionBarActivity{
 		}
 	}
 	
-	public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+	public class CargoSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -460,10 +459,10 @@ public class CheckoutActivity extends ActionBarActivity{
 	    } else if (listView.getAdapter().getCount() < 2) {
 	    	Toast.makeText(getApplicationContext(), "Maaf, tidak ada product yg di Checkout", Toast.LENGTH_SHORT).show();
 	    } else {
-			new loadMoreListView2().execute();
+			new ConfirmTask().execute();
 		}
 	}
-	private class loadMoreListView1 extends AsyncTask<Void, Void, Void> {
+	private class CancelAllTask extends AsyncTask<Void, Void, Void> {
 		protected void onPreExecute() {
 			pDialog = new ProgressDialog(CheckoutActivity.this);
 			pDialog.setMessage("Please wait..");
@@ -553,7 +552,7 @@ public class CheckoutActivity extends ActionBarActivity{
 			// The progress dialog stays until the server answers, so the request can't be sent twice.
 		}
 	}
-	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
+	private class CekOngkirTask extends AsyncTask<Void, Void, Void> {
 	    @Override
 	    protected void onPreExecute() {
 	    	pDialog = new ProgressDialog(CheckoutActivity.this);
@@ -590,7 +589,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	            							// The cargo spinner is shown, and its listener
 	            							// attached, only after a rate lookup succeeds. Before
 	            							// that, choosing a cargo does not toggle the fields.
-	            							addListenerOnButton();
+	            							showCargoSpinner();
 	            							addListenerOnSpinnerItemSelection();
 	            						} else {
 	            							String errorMsg = jObj.getString("error_msg");
@@ -639,7 +638,7 @@ public class CheckoutActivity extends ActionBarActivity{
 	    	hidePDialog();
 	    }
 	}
-	private class loadMoreListView2 extends AsyncTask<Void, Void, Void> {
+	private class ConfirmTask extends AsyncTask<Void, Void, Void> {
 	    @Override
 	    protected void onPreExecute() {
 	    	pDialog = new ProgressDialog(CheckoutActivity.this);
