@@ -33,9 +33,9 @@ import java.util.List;
 public class AlamatActivity extends ActionBarActivity {
     final Context context = this;
     ArrayAdapter<String> myAdapter;
-    DataBaseHelper databaseHH;
+    DataBaseHelper databaseHelper;
     private Toolbar toolbar;
-    public Button btnCancel, btnDelete, btnHapusAlamat;
+    public Button btnCancel, btnOk, btnHapusAlamat;
     /**
      * Placeholder suggestion shown until the first keystroke. Afterwards it holds the latest
      * search results and is shared by both dialogs.
@@ -118,11 +118,11 @@ public class AlamatActivity extends ActionBarActivity {
         final EditText alamat     = (EditText)dialog.findViewById(R.id.alamat);
         final EditText pengirim     = (EditText)dialog.findViewById(R.id.pengirim);
         btnCancel = (Button)dialog.findViewById(R.id.dialog_cancel);
-        // Despite its name, this is the dialog's confirm button, and here it saves a new address.
-        btnDelete = (Button)dialog.findViewById(R.id.dialog_ok);
+        // The dialog's confirm button, which here saves a new address.
+        btnOk = (Button)dialog.findViewById(R.id.dialog_ok);
 
         try {
-            databaseHH = new DataBaseHelper(AlamatActivity.this);
+            databaseHelper = new DataBaseHelper(AlamatActivity.this);
             myAutoComplete = (CustomAutoCompleteView) dialog
                     .findViewById(R.id.myautocomplete);
             myAutoComplete.addTextChangedListener(new CustomAutoCompleteTextChangedListener1(AlamatActivity.this));
@@ -150,7 +150,7 @@ public class AlamatActivity extends ActionBarActivity {
             }
         });
 
-        btnDelete.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -201,13 +201,13 @@ public class AlamatActivity extends ActionBarActivity {
 
     /**
      * Returns the names matching searchTerm, in the order read() gives them, or an empty array
-     * when nothing matches. databaseHH must already be set, which happens before the text watcher
+     * when nothing matches. databaseHelper must already be set, which happens before the text watcher
      * that calls this is attached.
      */
     public String[] getItemsFromDb1(String searchTerm){
 
         // add items on the array dynamically
-        List<MyObject> products = databaseHH.read(searchTerm);
+        List<MyObject> products = databaseHelper.read(searchTerm);
         int rowCount = products.size();
 
         String[] item = new String[rowCount];
@@ -246,16 +246,16 @@ public class AlamatActivity extends ActionBarActivity {
             Log.e(TAG, "User input: " + userInput);
 
             // update the adapater
-            AlamatActivity mainActivity = ((AlamatActivity)context);
-            mainActivity.item = mainActivity.getItemsFromDb1(userInput.toString());
+            AlamatActivity alamatActivity = (AlamatActivity) context;
+            alamatActivity.item = alamatActivity.getItemsFromDb1(userInput.toString());
 
-            mainActivity.myAdapter.notifyDataSetChanged();
+            alamatActivity.myAdapter.notifyDataSetChanged();
             // ArrayAdapter keeps its own list built from the array it was given, so reassigning
             // item does not change the old adapter. A new adapter is needed to show the new
             // results.
-            mainActivity.myAdapter = new ArrayAdapter<String>(mainActivity,
-                    android.R.layout.simple_dropdown_item_1line, mainActivity.item) ;
-            mainActivity.myAutoComplete.setAdapter(mainActivity.myAdapter);
+            alamatActivity.myAdapter = new ArrayAdapter<String>(alamatActivity,
+                    android.R.layout.simple_dropdown_item_1line, alamatActivity.item) ;
+            alamatActivity.myAutoComplete.setAdapter(alamatActivity.myAdapter);
         }
 
         @Override
@@ -317,10 +317,10 @@ public class AlamatActivity extends ActionBarActivity {
             pengirim.setText(item_pengirim);
 
             btnCancel =(Button)dialog.findViewById(R.id.dialog_cancel);
-            btnDelete =(Button)dialog.findViewById(R.id.dialog_ok);
+            btnOk =(Button)dialog.findViewById(R.id.dialog_ok);
 
             try{
-                databaseHH = new DataBaseHelper(AlamatActivity.this);
+                databaseHelper = new DataBaseHelper(AlamatActivity.this);
                 myAutoComplete = (CustomAutoCompleteView)dialog
                         .findViewById(R.id.myautocomplete);
                 myAutoComplete.addTextChangedListener(new CustomAutoCompleteTextChangedListener1(AlamatActivity.this));
@@ -359,7 +359,7 @@ public class AlamatActivity extends ActionBarActivity {
 
             // Saves the edited fields over the row with idAlamat, using the same required-field
             // checks as when adding.
-            btnDelete.setOnClickListener(new View.OnClickListener() {
+            btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
