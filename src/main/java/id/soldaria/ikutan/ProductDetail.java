@@ -161,8 +161,7 @@ public class ProductDetail extends ActionBarActivity {
             
             @Override
             public void onClick(View v) {
-                String text;
-                text = txtNama.getText().toString();
+                String text = txtNama.getText().toString();
 
                 myClip = ClipData.newPlainText("Test", text);
                 myClipboard.setPrimaryClip(myClip); 
@@ -175,7 +174,7 @@ public class ProductDetail extends ActionBarActivity {
         btnOrder.setOnClickListener(new View.OnClickListener(){
         					
 		public void onClick(View view) {	
-			JSONArray veg = new JSONArray();
+			JSONArray orderArray = new JSONArray();
 			// Once a header or footer is added, getAdapter() returns the wrapping adapter, so this
 			// count includes the header and footer rows as well as the variants.
 			int varCount = listView.getAdapter().getCount();
@@ -215,7 +214,7 @@ public class ProductDetail extends ActionBarActivity {
 							jsonObject.put("keterangan", listKet[i]);
 							jsonObject.put("jumlah", listData[i]);
 							jsonObject.put("variasi", listVariasi[i]);
-							veg.put(jsonObject);
+							orderArray.put(jsonObject);
 			            
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -230,7 +229,7 @@ public class ProductDetail extends ActionBarActivity {
 			  }else{
 				  // Sent as a JSON array string of objects with kode, keterangan, jumlah and
 				  // variasi.
-				  orderProduct(veg.toString()); 
+				  orderProduct(orderArray.toString()); 
 			  }
            
         }//end onClick
@@ -366,8 +365,8 @@ public class ProductDetail extends ActionBarActivity {
 	/**
 	 * Posts the order payload and returns to MainActivity on every recognised reply.
 	 */
-	private void orderProduct(final String veg) {
-        Log.e("YOUR_APP_LOG_TAG", veg);
+	private void orderProduct(final String order) {
+        Log.e("YOUR_APP_LOG_TAG", order);
 		String tag_string_req = "req_order";
 		
 		// Replaces the reference to any earlier dialog; hidePDialog only closes the newest one.
@@ -448,7 +447,7 @@ public class ProductDetail extends ActionBarActivity {
 		            // The product code is read again from the intent when the parameters are
 		            // built.
 		            params.put("kode", getIntent().getExtras().getString("kode"));
-		            params.put("order", veg);
+		            params.put("order", order);
 
 		            return params;
 		        }

@@ -100,8 +100,8 @@ public class ProductListAdapter extends BaseAdapter {
 		// Index 6 is skipped as the separator after a six-character code, so the path must have at
 		// least seven characters. For example, "ABC123/x.jpg" gives URL_PICTURE +
 		// "ABC123/thumbs/thumb_x.jpg".
-		String suppcode1  = imageUrl.substring(7);
-		String thumbUrl = AppConfig.URL_PICTURE + suppcode + "/thumbs/thumb_" + suppcode1;
+		String fileName  = imageUrl.substring(7);
+		String thumbUrl = AppConfig.URL_PICTURE + suppcode + "/thumbs/thumb_" + fileName;
 		thumbNail.setImageUrl(thumbUrl, imageLoader);
 		thumbNail.setDefaultImageResId(R.drawable.image_loading);
 		thumbNail.setErrorImageResId(R.drawable.image_loading);

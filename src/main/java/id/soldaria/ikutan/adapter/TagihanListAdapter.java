@@ -78,7 +78,7 @@ public class TagihanListAdapter extends BaseAdapter {
 			// NumberFormatException, and the amount text is cleared for that row.
 			int hargaInt=Integer.parseInt(m.getTagihan());
 			NumberFormat formatter = new DecimalFormat("###,###");
-			String hargaStr = String.valueOf(formatter.format(hargaInt));
+			String hargaStr = formatter.format(hargaInt);
 			// The grouping separator comes from the default locale, and any comma becomes a dot.
 			// With the appended ".000" the value reads in thousands, so 1500 shows as "Rp,
 			// 1.500.000,-".

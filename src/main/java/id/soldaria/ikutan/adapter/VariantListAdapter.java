@@ -118,7 +118,7 @@ public class VariantListAdapter extends BaseAdapter {
                         if (gainFocus) {
                             cartItem.setBackgroundColor(Color.rgb(127, 215, 253));
                         } else {
-                            cartItem.setBackgroundColor(Color.rgb(255, 255, 255));
+                            cartItem.setBackgroundColor(Color.WHITE);
                         }
                     }
                 });
