@@ -24,7 +24,7 @@ public class HelperTest {
     public void userStoreUpdatesAndDeletesTheOneUser() {
         db.addUser("U1", "budi", "budi@toko.example", "Budi", "0812", "PIN", "ABC123", "Toko Budi", "t0", "t0");
         db.updateUser("XYZ789", "Toko Baru");
-        db.updateUser1("t1");
+        db.updateLastSync("t1");
         db.editUser("Budi S", "0813", "PIN2");
         HashMap<String, String> user = db.getUserDetails();
         assertEquals("XYZ789", user.get("osid"));

@@ -166,7 +166,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     /**
      * Update Last Sync
      * */
-    public void updateUser1(String updated_at) {
+    public void updateLastSync(String updated_at) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_UPDATED_AT, updated_at);

@@ -12,7 +12,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Sharedpref file name
     private static final String PREF_NAME = "IkutanLogin";
     // All Shared Preferences Keys

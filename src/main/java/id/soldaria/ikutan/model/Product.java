@@ -16,13 +16,13 @@ public class Product {
     public Product() {
     }
 
-    public Product(String code, String codePro, String thumbnailUrl, String name, String price, String sum, String weight, String condition, String variant, String time) {
+    public Product(String code, String codePro, String thumbnailUrl, String name, String price, String stock, String weight, String condition, String variant, String time) {
         this.kode = code;
         this.kodePro = codePro;
         this.thumbnailUrl = thumbnailUrl;
         this.nama = name;
         this.harga = price;
-        this.stock = sum;
+        this.stock = stock;
         this.berat = weight;
         this.status = condition;
         this.variasi = variant;
@@ -63,7 +63,7 @@ public class Product {
 
     public  String getStock(){return stock;}
 
-    public void setStock(String sum){ this.stock = sum;}
+    public void setStock(String stock){ this.stock = stock;}
 
     public  String getBerat(){return berat;}
 

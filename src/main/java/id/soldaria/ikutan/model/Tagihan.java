@@ -20,7 +20,7 @@ public class Tagihan {
     public Tagihan() {
     }
 
-    public Tagihan(String code, String receiver, String telphone, String address, String distric, String sender, String serviceName, String tax, String sum, String weight, String price, String condition, String bill, String time) {
+    public Tagihan(String code, String receiver, String telphone, String address, String distric, String sender, String serviceName, String ongkir, String sum, String weight, String price, String condition, String bill, String time) {
         this.kode = code;
         this.penerima = receiver;
         this.telp = telphone;
@@ -28,7 +28,7 @@ public class Tagihan {
         this.kecamatan = distric;
         this.pengirim = sender;
         this.service = serviceName;
-        this.ongkir = tax;
+        this.ongkir = ongkir;
         this.jumlah = sum;
         this.berat = weight;
         this.harga = price;
@@ -73,7 +73,7 @@ public class Tagihan {
 
     public  String getOngkir(){return ongkir;}
 
-    public void setOngkir(String tax){ this.ongkir = tax;}
+    public void setOngkir(String ongkir){ this.ongkir = ongkir;}
 
     public  String getJumlah(){return jumlah;}
 

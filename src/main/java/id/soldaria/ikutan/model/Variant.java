@@ -11,10 +11,10 @@ public class Variant {
     public Variant() {
     }
 
-    public Variant(String code, String variant, String sum) {
+    public Variant(String code, String variant, String stock) {
         this.kode = code;
         this.variasi = variant;
-        this.stock = sum;
+        this.stock = stock;
     }
 
     public String getKode() {
@@ -33,7 +33,7 @@ public class Variant {
 
     public  String getStock(){return stock;}
 
-    public void setStock(String sum){ this.stock = sum;}
+    public void setStock(String stock){ this.stock = stock;}
 
     public String getJumlah(){return jumlah;}
 
